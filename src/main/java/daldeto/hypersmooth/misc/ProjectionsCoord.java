@@ -54,7 +54,6 @@ public class ProjectionsCoord {
                 _longitude, 
                 _false_easting, 
                 _false_northing, 
-                _units, 
                 _earthRadius);
     }
 
@@ -162,7 +161,6 @@ public class ProjectionsCoord {
                     longitude, 
                     false_easting, 
                     false_northing, 
-                    units, 
                     earthRadius);
       
         // Reassigned before any use, so all output below comes from this 52°N 10°E projection with
@@ -172,7 +170,6 @@ public class ProjectionsCoord {
                 10.0,
                 4321000,
                 3210000,
-                units, 
                 earthRadius);
 
         _log.debug("Bourg : "+laea.latLonToProj(46.20, 5.21).toString()); //$NON-NLS-1$

@@ -1,0 +1,5 @@
+package daldeto.hyperatlas.event;
+
+public interface IGlobalEventListener {
+	public void fireEvent(GlobalEvent event);
+}

@@ -1,0 +1,5 @@
+package daldeto.hyperatlas.event;
+
+public interface IIndexedEventListener {
+	public void fireEvent(IndexedEvent event);
+}
