@@ -68,10 +68,11 @@ public abstract class Map extends JPanel implements IGlobalEventListener, IIndex
 
 	/** Sets g to the surface a selection draws on; false while there is none. */
 	protected boolean setSelectionGraphics() {
-		Graphics2D graphics = (Graphics2D) getGraphics();
+		Graphics graphics = getGraphics();
 		if (graphics == null)
 			return false;
-		paintMap(graphics);
+		g = (Graphics2D) graphics;
+		g.transform(getMapTransform());
 		return true;
 	}
 
