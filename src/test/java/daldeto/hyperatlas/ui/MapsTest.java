@@ -65,9 +65,9 @@ public class MapsTest {
 		Settings.getInstance().getMap(2).setDiscSize(0.1f);
 		try {
 			Dispatcher.getInstance().fireIndexedEvent(new IndexedEvent(610, 2));
-			// 20 px wide around A's centre (50, 50)
-			assertEquals(background, paint(map, 25, 50));
-			assertNotEquals(background, paint(map, 45, 50));
+			// 20 px wide around A's centre (50, 50): 40 to 60
+			assertEquals(background, paint(map, 38, 50));
+			assertNotEquals(background, paint(map, 41, 50));
 		} finally {
 			Settings.getInstance().getMap(2).setDiscSize(0.3f);
 		}
