@@ -87,6 +87,8 @@ public abstract class Map extends JPanel implements IGlobalEventListener, IIndex
 		for (HCUnit unit : HCUnitRepository.getInstance().getUnits()) {
 			if (unit.getArea().contains(p)) {
 				HCUnit previous = Settings.getInstance().getCurrentHCUnit();
+				if (BufferedMap.unitSelectionLayer != null)
+					BufferedMap.unitSelectionLayer.clear();
 				if (setSelectionGraphics()) {
 					if (previous != null)
 						restoreUnitDisplay(previous);

@@ -85,6 +85,11 @@ public class MapsTest {
 		for (int i = 0; i < 5; i++)
 			values[i] = ((JLabel) details.getComponent(2 * i + 1)).getText();
 		assertEquals("[Alpha, 10, 100, 0.1, ]", java.util.Arrays.toString(values));
+		// a unit selected on a map that does not draw on the shared layer: A's outline goes
+		DeviationMap deviationMap = new DeviationMap(6) {};
+		deviationMap.dispatchEvent(new MouseEvent(deviationMap, MouseEvent.MOUSE_CLICKED, 0, 0, 110, 50, 1, false));
+		assertEquals("B", Settings.getInstance().getCurrentHCUnit().getID());
+		assertNotEquals(Color.red, paint(map, 20, 50));
 	}
 
 	@Test
