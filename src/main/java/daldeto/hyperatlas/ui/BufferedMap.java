@@ -42,7 +42,6 @@ public abstract class BufferedMap extends Map {
 		if (unitSelectionLayer == null)
 			return false;
 		setGraphics(unitSelectionLayer.getGraphics2D());
-		biUpToDate = false;
 		return true;
 	}
 
