@@ -69,13 +69,11 @@ public class HCUnitRepository {
 
 		// the units of each medium zoning unit, and the outlines of the upper levels
 		HashMap<HCUnit, Vector<HCUnit>> mediumMembers = new HashMap<HCUnit, Vector<HCUnit>>();
-		HashMap<HCUnit, HCUnit> mediumOf = new HashMap<HCUnit, HCUnit>();
 		for (HCUnit unit : units) {
 			for (String id = input.getMajorsUnit(projectID, unit.getID()); id != null; id = input.getMajorsUnit(projectID, id)) {
 				HCUnit major = byID.get(id);
 				major.getArea().add(unit.getArea());
 				if (input.isUnitContainsZoning(projectID, id, zonings[1])) {
-					mediumOf.put(unit, major);
 					if (!mediumMembers.containsKey(major))
 						mediumMembers.put(major, new Vector<HCUnit>());
 					mediumMembers.get(major).add(unit);
@@ -83,12 +81,15 @@ public class HCUnitRepository {
 			}
 		}
 
+		for (Vector<HCUnit> members : mediumMembers.values()) {
+			double mediumRatio = ratioOfSums(members);
+			for (HCUnit unit : members)
+				unit.mediumDev = (float) (100 * unit.ratio / mediumRatio);
+		}
 		double globalRatio = ratioOfSums(units);
 		String contiguity = Settings.getInstance().getLocalDeviationName();
 		for (HCUnit unit : units) {
 			unit.globalDev = (float) (100 * unit.ratio / globalRatio);
-			if (mediumOf.containsKey(unit))
-				unit.mediumDev = (float) (100 * unit.ratio / ratioOfSums(mediumMembers.get(mediumOf.get(unit))));
 			if (!contiguity.equals("No neighbourhood")) {
 				Vector<HCUnit> neighbourhood = new Vector<HCUnit>();
 				neighbourhood.add(unit);
