@@ -76,7 +76,8 @@ abstract class DeviationMap extends Map {
 	protected void restoreUnitDisplay(final HCUnit unit) {
 		// Repaints a unit's border in its fill colour to erase a highlight, then redraws the
 		// boundary layers over it. Assumes the map's palette is a SimplePaletts. Indices other
-		// than 3 to 6, or a failing lookup, leave grey.
+		// than 3 to 6, or a failing lookup, leave grey. Infinite-ratio and missing-value units
+		// take the grey and light grey that paintMap fills them with.
 		final SimplePaletts paletts = (SimplePaletts) Settings.getInstance().getMap(this.mapIndex).getPaletts();
 		Color color = Color.gray;
 		try {
@@ -97,6 +98,10 @@ abstract class DeviationMap extends Map {
 		} catch (final Exception e1) {
 			e1.printStackTrace();
 		}
+		if (HCUnitRepository.getInstance().getInfiniteRatioUnits().contains(unit))
+			color = Color.gray;
+		if (HCUnitRepository.getInstance().getMissingValuesUnits().contains(unit))
+			color = Color.lightGray;
 		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
 		drawUnitBorder(g, unit, color);
 		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);

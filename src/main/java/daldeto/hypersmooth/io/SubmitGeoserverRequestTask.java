@@ -61,17 +61,20 @@ public class SubmitGeoserverRequestTask implements Runnable  {
             // The list's monitor is held while each request runs and listeners are told, so
             // producers locking the same list wait until the request is done.
             synchronized(_requestToSubmitList) {
+                Object task = null;
                 try {
                     while (!_requestToSubmitList.isEmpty() && !isStopped()) {
-                        Object task = _requestToSubmitList.remove(0); // take the first element of the list and remove it
+                        task = _requestToSubmitList.remove(0); // take the first element of the list and remove it
                         // doTheJob ends by setting the stop flag, so each task submits at most one
                         // request and then its thread ends. An exception ends the thread as well.
                         doTheJob(task);
                     }
                     if (isStopped()) break;
                 } catch (Exception e) {
-                    // The failing request has already been removed from the list and is not
-                    // reported.
+                    // The failing request has already been removed from the list: its listeners
+                    // are told of the error.
+                    if (task instanceof SoapRequest)
+                        notifyAllRequestCompletionError((SoapRequest)task, e);
                     return;
                 }
             }
@@ -103,7 +106,7 @@ public class SubmitGeoserverRequestTask implements Runnable  {
             if (methodeName.equals("computePotentialGridPasserelle")) { //$NON-NLS-1$
 
                 // These reads sit outside the try below. A missing entry, or a value that is not a
-                // Float or Integer, throws out of doTheJob and no listener is told.
+                // Float or Integer, throws out of doTheJob, and run tells the listeners.
                 float latitude_A = ((Float)(soapRequest.getParamValueList()).get("latitude_A")).floatValue(); //$NON-NLS-1$
                 float longitude_A = ((Float)(soapRequest.getParamValueList()).get("longitude_A")).floatValue(); //$NON-NLS-1$
                 float latitude_B = ((Float)(soapRequest.getParamValueList()).get("latitude_B")).floatValue(); //$NON-NLS-1$
@@ -189,9 +192,8 @@ public class SubmitGeoserverRequestTask implements Runnable  {
                     String retoureType = soapRequest.getResultType();
                     boolean isArray = soapRequest.isItReturningAnArray();
     
-                    // Values must match the described types, because an IllegalArgumentException
-                    // is not caught here and leaves doTheJob with no listener told. A void method
-                    // yields null.
+                    // Values must match the described types, else the IllegalArgumentException
+                    // leaves doTheJob and run tells the listeners. A void method yields null.
                     Object result = methodeToInvoke.invoke( ps, paramValues);
     
                     // isItReturningAnArray must be true only for array results, since

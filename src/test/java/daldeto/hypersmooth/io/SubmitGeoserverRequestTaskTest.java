@@ -2,7 +2,6 @@ package daldeto.hypersmooth.io;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -69,10 +68,13 @@ public class SubmitGeoserverRequestTaskTest {
     }
 
     @Test
-    public void unknownDataSetIsAnError() throws Exception {
+    public void badRequestIsAnError() throws Exception {
         Object[] told = submit(potential(3, 0), 5000);
         assertEquals("error", told[0]);
         assertTrue(told[1] instanceof IllegalArgumentException);
+        SoapRequest noSpan = potential(1, 0);
+        noSpan.getParamValueList().remove("span");
+        assertEquals("error", submit(noSpan, 5000)[0]);
     }
 
     @Test
@@ -80,6 +82,6 @@ public class SubmitGeoserverRequestTaskTest {
         Object[] told = submit(new SoapRequest("getInstance", "HypersmoothServiceImpl", false), 5000);
         assertEquals("completion", told[0]);
         assertSame(HypersmoothServiceImpl.getInstance(), told[1]);
-        assertNull(submit(new SoapRequest("noSuchMethod", "float", true), 500));
+        assertEquals("error", submit(new SoapRequest("noSuchMethod", "float", true), 5000)[0]);
     }
 }
