@@ -43,7 +43,7 @@ abstract class BufferedDeviationMap extends BufferedMap {
 					for (int i = 0;i < (HCUnitRepository.getInstance().getInfiniteRatioUnits().size()); i++) {
 						drawUnitBackground(
 											bgLayer.getGraphics2D(),
-											(HCUnit) HCUnitRepository.getInstance().getInfiniteRatioUnits().elementAt(i),
+											HCUnitRepository.getInstance().getInfiniteRatioUnits().elementAt(i),
 											Color.gray);
 					} // end for
 				} // if
@@ -54,7 +54,7 @@ abstract class BufferedDeviationMap extends BufferedMap {
 					for (int i = 0;i < (HCUnitRepository.getInstance().getMissingValuesUnits().size()); i++) {
 						drawUnitBackground(
 											bgLayer.getGraphics2D(),
-											(HCUnit) HCUnitRepository.getInstance().getMissingValuesUnits().elementAt(i),
+											HCUnitRepository.getInstance().getMissingValuesUnits().elementAt(i),
 											Color.lightGray);
 					} // end for
 				} // if

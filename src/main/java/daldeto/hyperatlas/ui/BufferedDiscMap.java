@@ -73,7 +73,7 @@ abstract class BufferedDiscMap extends BufferedMap implements IIndexedEventListe
 		int d = circleCalculation.getCalculateDiameter(indicator);
 		// The computed diameter is scaled by the map's disc-size factor and truncated. Example: 40
 		// * 1.5 gives 60, and 41 * 1.5 = 61.5 gives 61.
-		d = new Float(d * Settings.getInstance().getMap(mapIndex).getDiscSize()).intValue();
+		d = (int) (d * Settings.getInstance().getMap(mapIndex).getDiscSize());
 		g.setColor(color);
 		// The offset uses integer division. With d = 61, the oval starts 30 pixels left of and
 		// above the centre. A white outline is then drawn over the fill.

@@ -67,7 +67,7 @@ public final class BufferedGlobalDeviationMap extends BufferedDeviationMap {
 		// elementary units border
 		if (Settings.getInstance().isDrawElementaryUnitsBorder()) {
 			drawUnitBorder(g, unit, Settings.getInstance().getElementaryBorderColor());
-			// This border is drawn with antialiasing on, since line 431 left it on.
+			// This border is drawn with antialiasing on, since the lines above left it on.
 			g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		}
 
@@ -84,11 +84,11 @@ public final class BufferedGlobalDeviationMap extends BufferedDeviationMap {
 					if (Settings.getInput().isUnitContainsZoning(Settings.getInstance().getProjectID(), utSupID,
 							Settings.getInstance().getMediumDeviationCode())) {
 						notFound = false;
-						for (int i = 0; i < daldeto.hyperatlas.misc.HCUnitRepository.getInstance()
+						for (int i = 0; i < HCUnitRepository.getInstance()
 								.getMediumZoningUnits().size(); i++) {
-							if (((HCUnit) daldeto.hyperatlas.misc.HCUnitRepository.getInstance()
-									.getMediumZoningUnits().elementAt(i)).getID().equals(utSupID)) {
-								medUnit = (HCUnit) HCUnitRepository.getInstance().getMediumZoningUnits()
+							if (HCUnitRepository.getInstance()
+									.getMediumZoningUnits().elementAt(i).getID().equals(utSupID)) {
+								medUnit = HCUnitRepository.getInstance().getMediumZoningUnits()
 										.elementAt(i);
 							}
 						}

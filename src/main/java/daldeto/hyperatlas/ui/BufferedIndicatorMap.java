@@ -68,11 +68,11 @@ public final class BufferedIndicatorMap extends BufferedMap {
 					if (Settings.getInput().isUnitContainsZoning(Settings.getInstance().getProjectID(), utSupID,
 							Settings.getInstance().getMediumDeviationCode())) {
 						notFound = false;
-						for (int i = 0; i < daldeto.hyperatlas.misc.HCUnitRepository.getInstance()
+						for (int i = 0; i < HCUnitRepository.getInstance()
 								.getMediumZoningUnits().size(); i++) {
-							if (((HCUnit) daldeto.hyperatlas.misc.HCUnitRepository.getInstance()
-									.getMediumZoningUnits().elementAt(i)).getID().equals(utSupID)) {
-								medUnit = (HCUnit) HCUnitRepository.getInstance().getMediumZoningUnits()
+							if (HCUnitRepository.getInstance()
+									.getMediumZoningUnits().elementAt(i).getID().equals(utSupID)) {
+								medUnit = HCUnitRepository.getInstance().getMediumZoningUnits()
 										.elementAt(i);
 							}
 						}
@@ -142,7 +142,7 @@ public final class BufferedIndicatorMap extends BufferedMap {
 				if (!(HCUnitRepository.getInstance().getInfiniteRatioUnits().isEmpty())) {
 					for (int i = 0; i < (HCUnitRepository.getInstance().getInfiniteRatioUnits().size()); i++) {
 						drawUnitBackground(bgLayer.getGraphics2D(),
-								(HCUnit) HCUnitRepository.getInstance().getInfiniteRatioUnits().elementAt(i),
+								HCUnitRepository.getInstance().getInfiniteRatioUnits().elementAt(i),
 								Color.gray);
 					} // end for
 				} // if
@@ -152,7 +152,7 @@ public final class BufferedIndicatorMap extends BufferedMap {
 				if (!(HCUnitRepository.getInstance().getMissingValuesUnits().isEmpty())) {
 					for (int i = 0; i < (HCUnitRepository.getInstance().getMissingValuesUnits().size()); i++) {
 						drawUnitBackground(bgLayer.getGraphics2D(),
-								(HCUnit) HCUnitRepository.getInstance().getMissingValuesUnits().elementAt(i),
+								HCUnitRepository.getInstance().getMissingValuesUnits().elementAt(i),
 								Color.lightGray);
 					} // end for
 				} // if

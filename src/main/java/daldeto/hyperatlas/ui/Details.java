@@ -54,12 +54,12 @@ class Details extends IndexedPanel implements IGlobalEventListener {
     abstract class Cell extends JLabel {
         protected int bottomBorderSize;
         static final int LINE_HEIGHT = 15;
-        final Color BORDER_COLOR = (Color) UIManager.getColor("controlShadow");
+        final Color BORDER_COLOR = UIManager.getColor("controlShadow");
 
         Cell(boolean lastCell) {
             super();
-            this.setBackground((Color) UIManager.getColor("window"));
-            this.setForeground((Color) UIManager.getColor("windowText"));
+            this.setBackground(UIManager.getColor("window"));
+            this.setForeground(UIManager.getColor("windowText"));
             this.setOpaque(true);
             this.setFont(new Font("Dialog", Font.BOLD, 10));
             this.bottomBorderSize = lastCell ? 0 : 1;

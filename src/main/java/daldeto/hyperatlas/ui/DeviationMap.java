@@ -32,12 +32,12 @@ abstract class DeviationMap extends Map {
 			// units light grey.
 			if (!HCUnitRepository.getInstance().getInfiniteRatioUnits().isEmpty()) {
 				for (int i = 0; i < HCUnitRepository.getInstance().getInfiniteRatioUnits().size(); i++) {
-					drawUnitBackground(g, (HCUnit)HCUnitRepository.getInstance().getInfiniteRatioUnits().elementAt(i), Color.gray);
+					drawUnitBackground(g, HCUnitRepository.getInstance().getInfiniteRatioUnits().elementAt(i), Color.gray);
 				}
 			}
 			if (!HCUnitRepository.getInstance().getMissingValuesUnits().isEmpty()) {
 				for (int i = 0; i < HCUnitRepository.getInstance().getMissingValuesUnits().size(); i++) {
-					drawUnitBackground(g, (HCUnit)HCUnitRepository.getInstance().getMissingValuesUnits().elementAt(i), Color.lightGray);
+					drawUnitBackground(g, HCUnitRepository.getInstance().getMissingValuesUnits().elementAt(i), Color.lightGray);
 				}
 			}
 			g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);

@@ -134,7 +134,7 @@ public class SubmitGeoserverRequestTask implements Runnable  {
                                                           latitude_B, longitude_B, 
                                                           resolution_latitude, resolution_longitude,
                                                           dataSetId, functionId,
-                                                          (float)span);
+                                                          span);
     
                     // on forge un timestamp aprés soapRequest
                     soapRequest.setReturnTimeMilliSec(System.currentTimeMillis());
