@@ -104,9 +104,9 @@ class Details extends IndexedPanel implements IGlobalEventListener {
         super(mapIndex);
         // Zero gaps are needed so that exactly one pair fits per row before FlowLayout wraps.
         this.setLayout(new FlowLayout(FlowLayout.LEADING, 0, 0));
-        // 208 = Label.WIDTH 68 + Value.WIDTH 140, so each label/value pair fills one row. 75 = 5
-        // rows × LINE_HEIGHT 15. Changing either width or the row count breaks the grid.
-        this.setPreferredSize(new Dimension(208, 75));
+        // One label/value pair wide, so each pair fills one row, and five rows of LINE_HEIGHT
+        // high. Changing either width or the row count breaks the grid.
+        this.setPreferredSize(new Dimension(Label.WIDTH + Value.WIDTH, 5 * Cell.LINE_HEIGHT));
         this.init();
         Dispatcher.getInstance().addListener(this);
     }
@@ -240,9 +240,9 @@ class Details extends IndexedPanel implements IGlobalEventListener {
         // NaN marks an absent input and is shown as the missing-value text. NaN ratios and
         // deviations are shown as undetermined instead.
         if (Float.isNaN(denominator)) {
-            denominatorValue = "<missing value>";
+            denominatorValue = MISSING_VALUE;
         } else {
-            denominatorValue = Util.toUserFriendlyString(this.hcunit.getDenominator());
+            denominatorValue = Util.toUserFriendlyString(denominator);
         }
         this.thirdValue.setText(denominatorValue);
     }
@@ -254,11 +254,11 @@ class Details extends IndexedPanel implements IGlobalEventListener {
     		StringBuffer neighbours = new StringBuffer("Neighbours of selected unit "+this.hcunit.getID()+" :\n\t");
     		try
 			{
-				String[] contigousUnits=Settings.getInput().getContiguity(Settings.getInstance().getStudyAreaCode(), this.hcunit.getID(),Settings.getInstance().getElementaryZoningCode(),Settings.getInstance().getLocalDeviationName());
-				for(int i = 0;i<contigousUnits.length;i++)
+				String[] contiguousUnits=Settings.getInput().getContiguity(Settings.getInstance().getStudyAreaCode(), this.hcunit.getID(),Settings.getInstance().getElementaryZoningCode(),Settings.getInstance().getLocalDeviationName());
+				for(int i = 0;i<contiguousUnits.length;i++)
 				{
 					// Every ID is followed by a comma, including the last.
-					neighbours.append(contigousUnits[i]+",");
+					neighbours.append(contiguousUnits[i]+",");
 				}
 			} catch (Exception e)
 			{
@@ -269,15 +269,15 @@ class Details extends IndexedPanel implements IGlobalEventListener {
     }
 
     private void updateGlobalDeviation() {
-        float ratio = this.hcunit.getGlobalDev();
-        String ratioValue;
-        if (Float.isNaN(ratio)) {
-            ratioValue = "<undetermined>";
+        float deviation = this.hcunit.getGlobalDev();
+        String deviationValue;
+        if (Float.isNaN(deviation)) {
+            deviationValue = UNKNOWN_VALUE;
         } else {
             // The value is formatted as is with "%" appended, so 98.4 shows as "98%".
-            ratioValue = this.percentageFormat.format(ratio) + "%";
+            deviationValue = this.percentageFormat.format(deviation) + "%";
         }
-        this.fifthValue.setText(ratioValue);
+        this.fifthValue.setText(deviationValue);
     }
 
     /**
@@ -285,37 +285,37 @@ class Details extends IndexedPanel implements IGlobalEventListener {
      * When medium is hidden the result is "98%  110%".
      */
     private void updateSynthesis() {
-    	String ratioValue = "";
+    	String deviationValue = "";
     	String SEPARATOR = "  ";
-        float ratio = this.hcunit.getGlobalDev();
-        if (Float.isNaN(ratio)) 
-            ratioValue = "<undetermined>";
+        float deviation = this.hcunit.getGlobalDev();
+        if (Float.isNaN(deviation)) 
+            deviationValue = UNKNOWN_VALUE;
         else 
-            ratioValue = this.percentageFormat.format(ratio) + "%";
-        ratioValue += SEPARATOR;
+            deviationValue = this.percentageFormat.format(deviation) + "%";
+        deviationValue += SEPARATOR;
         if(Settings.getInstance().getMediumDeviationVisibility())
         {
-        	ratio = this.hcunit.getMediumDev();
-            if (Float.isNaN(ratio)) 
-            	ratioValue += "<undetermined>";
+        	deviation = this.hcunit.getMediumDev();
+            if (Float.isNaN(deviation)) 
+            	deviationValue += UNKNOWN_VALUE;
             else 
-            	ratioValue += this.percentageFormat.format(ratio) + "%";
-            ratioValue += SEPARATOR;
+            	deviationValue += this.percentageFormat.format(deviation) + "%";
+            deviationValue += SEPARATOR;
         }
-        ratio = this.hcunit.getLocalDev();
-        if (Float.isNaN(ratio)) 
-            ratioValue += "<undetermined>";
+        deviation = this.hcunit.getLocalDev();
+        if (Float.isNaN(deviation)) 
+            deviationValue += UNKNOWN_VALUE;
         else 
-        	ratioValue += this.percentageFormat.format(ratio) + "%";
+        	deviationValue += this.percentageFormat.format(deviation) + "%";
         
-        this.fifthValue.setText( ratioValue);
+        this.fifthValue.setText( deviationValue);
     }
     
     private void updateIndicator() {
         final float ratio = this.hcunit.getRatio();
         String ratioValue;
         if (Float.isNaN(ratio)) {
-            ratioValue = "<undetermined>";
+            ratioValue = UNKNOWN_VALUE;
         } else {
             ratioValue = Util.toUserFriendlyString(ratio);
         }
@@ -323,25 +323,25 @@ class Details extends IndexedPanel implements IGlobalEventListener {
     }
 
     private void updateLocalDeviation() {
-        float ratio = this.hcunit.getLocalDev();
-        String ratioValue;
-        if (Float.isNaN(ratio)) {
-            ratioValue = "<undetermined>";
+        float deviation = this.hcunit.getLocalDev();
+        String deviationValue;
+        if (Float.isNaN(deviation)) {
+            deviationValue = UNKNOWN_VALUE;
         } else {
-            ratioValue = this.percentageFormat.format(ratio) + "%";
+            deviationValue = this.percentageFormat.format(deviation) + "%";
         }
-        this.fifthValue.setText(ratioValue);
+        this.fifthValue.setText(deviationValue);
     }
 
     private void updateMediumDeviation() {
-        float ratio = this.hcunit.getMediumDev();
-        String ratioValue;
-        if (Float.isNaN(ratio)) {
-            ratioValue = "<undetermined>";
+        float deviation = this.hcunit.getMediumDev();
+        String deviationValue;
+        if (Float.isNaN(deviation)) {
+            deviationValue = UNKNOWN_VALUE;
         } else {
-            ratioValue = this.percentageFormat.format(ratio) + "%";
+            deviationValue = this.percentageFormat.format(deviation) + "%";
         }
-        this.fifthValue.setText(ratioValue);
+        this.fifthValue.setText(deviationValue);
     }
 
     private void updateUnit() {
@@ -356,7 +356,7 @@ class Details extends IndexedPanel implements IGlobalEventListener {
         final float numerator = this.hcunit.getNumerator();
         String numeratorValue;
         if (Float.isNaN(numerator)) {
-            numeratorValue = "<missing value>";
+            numeratorValue = MISSING_VALUE;
         } else {
             numeratorValue = Util.toUserFriendlyString(numerator);
         }
