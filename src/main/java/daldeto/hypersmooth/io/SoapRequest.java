@@ -51,10 +51,6 @@ public class SoapRequest {
         return _paramOrderList;
     }
 
-    public String getResultType() {
-        return _resultType;
-    }
-
     public boolean isItReturningAnArray() {
         return _returningAnArray;
     }

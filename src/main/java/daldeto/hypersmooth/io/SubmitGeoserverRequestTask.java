@@ -79,7 +79,6 @@ public class SubmitGeoserverRequestTask implements Runnable  {
                 }
             }
         }
-        if ( isStopped() ) return;
     }
    
     protected void doTheJob(Object task) throws Exception {
@@ -189,7 +188,6 @@ public class SubmitGeoserverRequestTask implements Runnable  {
     
                 
                 try {
-                    String retoureType = soapRequest.getResultType();
                     boolean isArray = soapRequest.isItReturningAnArray();
     
                     // Values must match the described types, else the IllegalArgumentException
@@ -199,8 +197,8 @@ public class SubmitGeoserverRequestTask implements Runnable  {
                     // isItReturningAnArray must be true only for array results, since
                     // Array.getLength throws on anything else.
                     if ( result != null && isArray) {
-                        int lenght = Array.getLength(result) ;
-                        _log.info("Received an array of n entries ["+lenght+"]");
+                        int length = Array.getLength(result) ;
+                        _log.info("Received an array of n entries ["+length+"]");
                     }
                     // Unlike the named branch above, a null result is reported here as a
                     // completion.

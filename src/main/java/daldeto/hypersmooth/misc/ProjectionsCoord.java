@@ -40,9 +40,8 @@ public class ProjectionsCoord {
     
     private final double _false_easting =  0.0 ;
     private final double _false_northing = 0.0 ;
-    private final String _units = "m"; //$NON-NLS-1$
     /**
-     * Spherical earth radius in metres, matching the "m" units above.
+     * Spherical earth radius in metres, so projected coordinates are in metres too.
      */
     private final double _earthRadius = 6378137.0;
     
@@ -60,8 +59,8 @@ public class ProjectionsCoord {
     /**
      * Input is [x, y] in metres of this projection; output is [latitude, longitude] in degrees.
      */
-    public double[] computeLatLong( double[] cartCoordonninates ) {
-        ProjectionPointImpl cartCoord = new ProjectionPointImpl(cartCoordonninates[0], cartCoordonninates[1]) ;
+    public double[] computeLatLong( double[] cartCoordinates ) {
+        ProjectionPointImpl cartCoord = new ProjectionPointImpl(cartCoordinates[0], cartCoordinates[1]) ;
         LatLonPoint geoCoord = _laea.projToLatLon(cartCoord) ;
         double[] result = new double[2];
         result[0] = geoCoord.getLatitude();
@@ -85,10 +84,10 @@ public class ProjectionsCoord {
      */
     public double[] computeCartCoord( double latitude, double longitude ) {
         LatLonPointImpl geoCoord = new LatLonPointImpl(latitude, longitude);
-        ProjectionPoint cardCoord = _laea.latLonToProj(geoCoord);
+        ProjectionPoint cartCoord = _laea.latLonToProj(geoCoord);
         double[] result = new double[2];
-        result[0] = cardCoord.getY();
-        result[1] = cardCoord.getX();
+        result[0] = cartCoord.getY();
+        result[1] = cartCoord.getX();
         return result ;
     }
     
@@ -111,7 +110,6 @@ public class ProjectionsCoord {
             // itself.
             Polygon tmppoly = new Polygon();
             Area tmpArea;
-            Point nouv = new Point();
             
             tmppoly.addPoint((int)p.getX(), (int)p.getY());
             tmppoly.addPoint(((int)p.getX())+1, (int)p.getY());
@@ -140,11 +138,9 @@ public class ProjectionsCoord {
             tmpArea.transform(rotation);
             tmpArea.transform(position);
             
-            Rectangle rect = new Rectangle();
-            rect = tmpArea.getBounds();
-            nouv = rect.getLocation();
+            Rectangle rect = tmpArea.getBounds();
                     
-            return nouv;
+            return rect.getLocation();
         }
 
     public static void main(String[] args) {
@@ -153,7 +149,6 @@ public class ProjectionsCoord {
         double longitude =  15.0 ;
         double false_easting =  0.0 ;
         double false_northing = 0.0 ;
-        String units = "m";  //$NON-NLS-1$
         double earthRadius = 6378137.0;
 
         LambertAzimuthalEqualArea laea = new LambertAzimuthalEqualArea( 
@@ -234,8 +229,8 @@ public class ProjectionsCoord {
         System.out.println("SE : "+laea.latLonToProj(S,E).toString());
         System.out.println("largeur : "+( laea.latLonToProj(S,E).getX() - laea.latLonToProj(S,W).getX())  );
         
-        double tropqueSize = laea.latLonToProj(S,E).getX() - laea.latLonToProj(S,W).getX() ;
-        System.out.println(  tropqueSize / 67000 );
+        double tropiqueSize = laea.latLonToProj(S,E).getX() - laea.latLonToProj(S,W).getX() ;
+        System.out.println(  tropiqueSize / 67000 );
 
         System.out.println("largeur : "+( laea.latLonToProj(0,E).getX() - laea.latLonToProj(0,W).getX())  );
 
