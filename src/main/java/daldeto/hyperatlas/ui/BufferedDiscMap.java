@@ -30,7 +30,7 @@ abstract class BufferedDiscMap extends BufferedMap implements IIndexedEventListe
 			discSize = new DiscFactory();
 		}
 		catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
 		}
 	}
 
@@ -47,7 +47,7 @@ abstract class BufferedDiscMap extends BufferedMap implements IIndexedEventListe
 		g.setComposite(ac);
 
 		// surface de la zone en cours
-		Area surfaceEnCours = new Area();
+		Area surfaceEnCours;
 		Area surface = new Area();
 		double valeurSurfaceMax = 0, valeurSurfaceEnCours = 0, haut = 0, larg = 0;
 		Rectangle r;

@@ -10,7 +10,6 @@ import daldeto.hyperatlas.misc.HCUnitRepository;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
-import java.awt.Graphics;
 import java.awt.RenderingHints;
 
 /**
@@ -35,12 +34,6 @@ public final class BufferedGlobalDeviationMap extends BufferedDeviationMap {
 		super.fireEvent(event);
 		switch (event.getId()) {
 		case 105:
-			if (bgLayer != null) {
-				bgLayer.setUpToDate(false);
-				biUpToDate = false;
-			}
-			repaint();
-			break;
 		case 106:
 			if (bgLayer != null) {
 				bgLayer.setUpToDate(false);
@@ -50,10 +43,6 @@ public final class BufferedGlobalDeviationMap extends BufferedDeviationMap {
 			break;
 		} // end switch
 	} // end fireEvent
-
-	protected void paintMap(Graphics g) {
-		super.paintMap(g);
-	}
 
 	/**
 	 * Restores the unit outline in the area's second colour. Elementary, medium and country

@@ -194,12 +194,6 @@ public final class BufferedIndicatorMap extends BufferedMap {
 		if (event.getMapIndex() == mapIndex) {
 			switch (event.getId()) {
 			case 403:
-				if (bgLayer != null) {
-					bgLayer.setUpToDate(false);
-					biUpToDate = false;
-				}
-				repaint();
-				break;
 			case 409:
 			case 601:
 			case 602:

@@ -35,8 +35,7 @@ class DiscFactory {
 		/*
 		 * On calcule le rayon (racine carree) et on le multiplie par 4, rapporte au zoom courant
 		 */
-		int resultat = (int)(4 * Math.sqrt(preCalcul) / Settings.getInstance().getZoomOffset());
-		return resultat;
+		return (int)(4 * Math.sqrt(preCalcul) / Settings.getInstance().getZoomOffset());
 	}
 
 	public float getMinBound() {
