@@ -178,10 +178,10 @@ public class SubmitGeoserverRequestTask implements Runnable  {
                     _log.error("NoSuchMethodException : "+nomethode);   //$NON-NLS-1$
                     nomethode.printStackTrace();
                     throw new Exception("This soap request is not valid for our soap server - Check it !\n"+soapRequest.toString());     //$NON-NLS-1$
-                } catch (java.lang.NullPointerException nulle) {
+                } catch (NullPointerException nulle) {
                     nulle.printStackTrace();
                     throw new Exception("Method name for a soap request should never be null - Check it !\n");  //$NON-NLS-1$
-                } catch (java.lang.SecurityException secure) {
+                } catch (SecurityException secure) {
                     secure.printStackTrace();
                     throw secure ;
                 }
@@ -204,12 +204,12 @@ public class SubmitGeoserverRequestTask implements Runnable  {
                     // completion.
                     notifyAllRequestCompletion(soapRequest, result);
     
-                } catch (java.lang.IllegalAccessException accesse) {
+                } catch (IllegalAccessException accesse) {
                     accesse.printStackTrace();
                     
                     notifyAllRequestCompletionError(soapRequest, accesse);
                     throw accesse ;
-                } catch (java.lang.NullPointerException nulle) {
+                } catch (NullPointerException nulle) {
                     // This also catches a NullPointerException thrown by a listener during the
                     // completion notice, so listeners may then get both a completion and an error
                     // for one request.
@@ -218,7 +218,7 @@ public class SubmitGeoserverRequestTask implements Runnable  {
                     // An Error is not caught by run, so this ends the thread with an uncaught
                     // error.
                     throw inite ;
-                }catch (java.lang.reflect.InvocationTargetException invoke) {
+                }catch (InvocationTargetException invoke) {
     // si c'est le serveur qui reject la requete
                     invoke.printStackTrace();
                     _log.warn("WARNING !! soapserver rejected this request \n"+soapRequest.toString()); //$NON-NLS-1$

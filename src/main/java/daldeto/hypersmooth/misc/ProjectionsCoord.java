@@ -98,13 +98,13 @@ public class ProjectionsCoord {
      public Point getJavaCoordinates(Point p)
         {
             //permet de tourner lrs coordonnee
-            java.awt.geom.AffineTransform rotation;
+            AffineTransform rotation;
             //permet le zoom
-            java.awt.geom.AffineTransform zoom;
+            AffineTransform zoom;
             //permet le pan
-            java.awt.geom.AffineTransform position;
+            AffineTransform position;
             //permet l'echelle
-            java.awt.geom.AffineTransform scale;
+            AffineTransform scale;
             // A 1×1 square at the truncated point gives an Area whose transformed bounds locate
             // the point. The result is the top-left corner of those bounds, not the image of p
             // itself.
